@@ -27,8 +27,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import oblevo.diwaliphotoeditor.R;
-import oblevo.diwaliphotoeditor.adapter.AppList_AdapterExit;
-import oblevo.diwaliphotoeditor.adapter.AppList_AdapterExit1;
 import oblevo.diwaliphotoeditor.adapter.AppList_AdapterExit2;
 import oblevo.diwaliphotoeditor.parser.AppList;
 import oblevo.diwaliphotoeditor.parser.AppListJSONParser;
@@ -228,7 +226,7 @@ public class ExitActivity extends Activity implements AppListJSONParser.AppListL
                 appList.add(lstAppLists.get(d));
                 Log.d("size","setRecyclerView: " + appList.size());
             }
-            AppList_AdapterExit adapterApp=new AppList_AdapterExit(ExitActivity.this,appList);
+            AppList_AdapterExit2 adapterApp=new AppList_AdapterExit2(ExitActivity.this,appList);
             // runOnUiThread runs at once on the main thread, and otherwise posts the adapter
             // change there.
             runOnUiThread(new Runnable() {
@@ -254,7 +252,7 @@ public class ExitActivity extends Activity implements AppListJSONParser.AppListL
                 appList1.add(lstAppLists.get(d));
                 Log.d("size","setRecyclerView: " + appList1.size());
             }
-            AppList_AdapterExit1 adapterApp1=new AppList_AdapterExit1(ExitActivity.this,appList1);
+            AppList_AdapterExit2 adapterApp1=new AppList_AdapterExit2(ExitActivity.this,appList1);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -34,7 +34,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import oblevo.diwaliphotoeditor.R;
-import oblevo.diwaliphotoeditor.adapter.AppList_AdapterExit;
+import oblevo.diwaliphotoeditor.adapter.AppList_AdapterExit2;
 import oblevo.diwaliphotoeditor.parser.AppList;
 import oblevo.diwaliphotoeditor.parser.AppListJSONParser;
 import oblevo.diwaliphotoeditor.parser.NetworkChangeReceiver;
@@ -51,7 +51,7 @@ public class SplashActivity extends AppCompatActivity implements AppListJSONPars
     ImageView img1,img2;
     private AppListJSONParser objAppListJSONParser;
     private GridView rvApplist;
-    private AppList_AdapterExit objAppListAdapter;
+    private AppList_AdapterExit2 objAppListAdapter;
 
 
     private NetworkChangeReceiver mNetworkBroadcastReceiver;
@@ -170,7 +170,7 @@ public class SplashActivity extends AppCompatActivity implements AppListJSONPars
      */
     private void setRecyclerView(final ArrayList<AppList> lstAppLists) {
         rvApplist.setVisibility(View.VISIBLE);
-        objAppListAdapter = new AppList_AdapterExit(this, lstAppLists);
+        objAppListAdapter = new AppList_AdapterExit2(this, lstAppLists);
         rvApplist.setAdapter(objAppListAdapter);
         rvApplist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
