@@ -13,8 +13,6 @@ import android.widget.LinearLayout;
 
 public class RecyclerView extends LinearLayout {
 
-    private Adapter adapter;
-
     public RecyclerView(Context context) {
         super(context);
     }
@@ -25,24 +23,11 @@ public class RecyclerView extends LinearLayout {
 
     public void setLayoutManager(LayoutManager layoutManager) {
         setOrientation(layoutManager.orientation);
-        fill();
-    }
-
-    public void setAdapter(Adapter adapter) {
-        this.adapter = adapter;
-        fill();
-    }
-
-    public Adapter getAdapter() {
-        return adapter;
     }
 
     @SuppressWarnings("unchecked")
-    private void fill() {
+    public void setAdapter(Adapter adapter) {
         removeAllViews();
-        if (adapter == null) {
-            return;
-        }
         for (int position = 0; position < adapter.getItemCount(); position++) {
             ViewHolder holder = adapter.onCreateViewHolder(this, 0);
             holder.position = position;

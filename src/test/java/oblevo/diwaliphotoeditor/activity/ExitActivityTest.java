@@ -23,16 +23,8 @@ public class ExitActivityTest {
     static final int[] GRIDS = {R.id.gvAppList, R.id.gvAppList1, R.id.gvAppList2};
     static final int[] HEADS = {R.id.tv_recomm_app, R.id.tv_awsm_app, R.id.tv_like_app};
     Application app = RuntimeEnvironment.getApplication();
-    Promo promo;
-
-    @Before
-    public void setUp() throws Exception {
-        reset();
-        promo = new Promo();
-    }
-
-    @After
-    public void tearDown() { promo.server.stop(0); }
+    @Rule
+    public Promo promo = new Promo();
 
     /** Starts the exit screen and sends the connectivity broadcast a device would. */
     private ExitActivity start() {

@@ -25,18 +25,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
     Application app = RuntimeEnvironment.getApplication();
-    Promo promo;
+    @Rule
+    public Promo promo = new Promo();
 
     @Before
-    public void setUp() throws Exception {
-        reset();
-        promo = new Promo();
+    public void setUp() {
         promo.answer("splash_apps", apps(3));
         promo.answer("exit_apps", apps(14));
     }
-
-    @After
-    public void tearDown() { promo.server.stop(0); }
 
     private void offline() {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

@@ -15,6 +15,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
 import org.junit.*;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -22,13 +23,18 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AppListJSONParserTest {
 
-    /** Promo server stand-in: answers the body set per method, else 500; counts requests. */
-    public static class Promo {
-        public final HttpServer server;
+    /**
+     * Promo server stand-in, as a rule: before each test it clears the shared state and starts;
+     * it answers the body set per method, else 500, and counts requests.
+     */
+    public static class Promo extends ExternalResource {
+        HttpServer server;
         final Map<String, String> bodies = new ConcurrentHashMap<>();
         final Map<String, Integer> hits = new ConcurrentHashMap<>();
 
-        public Promo() throws Exception {
+        @Override
+        protected void before() throws Exception {
+            reset();
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/", ex -> {
                 String p = ex.getRequestURI().getPath(), b = bodies.get(p);
@@ -41,6 +47,9 @@ public class AppListJSONParserTest {
             server.start();
             Utils.strURL = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         }
+
+        @Override
+        protected void after() { server.stop(0); }
 
         public void answer(String method, String body) { bodies.put("/" + method + "/1", body); }
         public int hits(String method) { return hits.getOrDefault("/" + method + "/1", 0); }
@@ -66,7 +75,7 @@ public class AppListJSONParserTest {
     }
 
     /** Clears the shared links and lists, and the preferences singleton. */
-    public static void reset() throws Exception {
+    static void reset() throws Exception {
         Utils.privacyPolicy = Utils.accountLink = null;
         Utils.splashAppLists = new ArrayList<>();
         Utils.exitAppLists = new ArrayList<>();
@@ -84,16 +93,8 @@ public class AppListJSONParserTest {
         public void OnAppListReceivedExit(ArrayList<AppList> l) { OnAppListReceived(l); }
     }
 
-    Promo promo;
-
-    @Before
-    public void setUp() throws Exception {
-        reset();
-        promo = new Promo();
-    }
-
-    @After
-    public void tearDown() { promo.server.stop(0); }
+    @Rule
+    public Promo promo = new Promo();
 
     private ArrayList<AppList> fetch(boolean exit) throws Exception {
         Listener l = new Listener();
