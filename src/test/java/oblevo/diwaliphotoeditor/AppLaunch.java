@@ -55,6 +55,10 @@ public class AppLaunch {
         System.out.println("Screen: " + activity.getClass().getSimpleName());
         printTexts(root);
         Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        // Glide's crossFade starts on the first draw; draw once, let the fade end, then draw the picture
+        root.draw(new Canvas(shot));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shot.eraseColor(0);
         root.draw(new Canvas(shot));
         File png = new File("target/" + activity.getClass().getSimpleName() + ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {
