@@ -21,6 +21,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -162,8 +163,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                     break;
 
                 case RE_GALLERY:
-                    // If decoding throws, editingBitmap stays null and setImageBitmap clears the
-                    // photo.
+                    // If decoding throws, editingBitmap stays null and the photo on screen is kept.
                     editingBitmap = null;
 
                     // we have the image URI now convert it to bitmap
@@ -171,11 +171,12 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                     try {
                         editingBitmap =
                                 MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
+                        iv_img.setImageBitmap(editingBitmap);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(this, R.string.editor_open_failed, Toast.LENGTH_SHORT).show();
                     }
 
-                    iv_img.setImageBitmap(editingBitmap);
                     showFBInterstitial();
                     break;
                 // The text image comes from the static AddTextActivity.textBitmap that the text
@@ -645,12 +646,15 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
 
     /**
-     * Order: render the frame, write it to disk, report success, close. finalBitmap stays in the
-     * static field for other screens.
+     * Order: render the frame, write it to disk, report success, close. If the write fails the
+     * screen stays open with a toast. finalBitmap stays in the static field for other screens.
      */
     private void Create_save_image() {
         finalBitmap = getMainFrameBitmap(main_frm);
-        saveImage(finalBitmap);
+        if (!saveImage(finalBitmap)) {
+            Toast.makeText(this, R.string.editor_save_failed, Toast.LENGTH_SHORT).show();
+            return;
+        }
         setResult(RESULT_OK);
         finish();
         showAdmobInterstitial();
@@ -667,7 +671,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         return b;
     }
 
-    private void saveImage(Bitmap finalBitmap2) {
+    private boolean saveImage(Bitmap finalBitmap2) {
 
 
         Log.v("TAG", "saveImageInCache is called");
@@ -690,11 +694,12 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         urlForShareImage = _uri2;
         Log.d("cache uri=", _uri);
 
-        try {
-            OutputStream output = new FileOutputStream(file);
+        try (OutputStream output = new FileOutputStream(file)) {
             // JPEG at quality 100. JPEG has no alpha channel, so transparent areas are not kept as
-            // transparency.
-            finalBitmap2.compress(Bitmap.CompressFormat.JPEG, 100, output);
+            // transparency. compress answers false when the stream could not be written.
+            if (!finalBitmap2.compress(Bitmap.CompressFormat.JPEG, 100, output)) {
+                return false;
+            }
 
             output.flush();
             output.close();
@@ -702,9 +707,11 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
             // Asks the media scanner to index the new file so gallery apps can list it.
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file));
             sendBroadcast(mediaScanIntent);
+            return true;
 
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
 
 

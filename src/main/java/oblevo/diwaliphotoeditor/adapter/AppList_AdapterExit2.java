@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Random;
 
 import oblevo.diwaliphotoeditor.R;
@@ -117,10 +118,8 @@ public class AppList_AdapterExit2 extends BaseAdapter {
         for (int i = 0; i < appLists.size(); i++) {
             randomValue = min + (max - min) * r.nextDouble();
 
-            // Formatting uses the default locale. In locales with a comma decimal separator the
-            // string never equals "4.8" and the other values, so no branch matches and the row
-            // keeps its previous text and image.
-            String s = String.format("%.1f", randomValue);
+            // Formatting uses Locale.US, so the decimal separator is a point in every locale.
+            String s = String.format(Locale.US, "%.1f", randomValue);
             Log.d("GifHeaderParser", "getView: string " + s);
             // Values that round to 4.9 match no branch either, leaving the row's earlier rating in
             // place.

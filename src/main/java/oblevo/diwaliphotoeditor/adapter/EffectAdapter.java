@@ -23,10 +23,9 @@ public class EffectAdapter extends BaseAdapter {
 
     private Activity activity;
     /**
-     * The inflater field is static and is overwritten by every new adapter; getView uses its own
-     * local inflater instead.
+     * Set by the constructor; getView uses its own local inflater instead.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     int selectedposition;
     int width;
 

@@ -20,7 +20,7 @@ import oblevo.diwaliphotoeditor.model.FrameSelectionModel;
 public class SelectFrameAdapter extends BaseAdapter {
 
     ArrayList<FrameSelectionModel> frameList = new ArrayList<FrameSelectionModel>();
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     int width;
     private Activity activity;
     /**
@@ -31,8 +31,7 @@ public class SelectFrameAdapter extends BaseAdapter {
     public SelectFrameAdapter(Activity dAct, ArrayList<FrameSelectionModel> frameSelectionList) {
         this.activity = dAct;
         this.frameList = frameSelectionList;
-        // Static field, so each new adapter overwrites the inflater held for all instances;
-        // getView inflates through LayoutInflater.from instead.
+        // getView inflates through LayoutInflater.from instead of this inflater.
         inflater = (LayoutInflater) activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 

@@ -20,9 +20,9 @@ public class StickerAdapter extends BaseAdapter {
 
     ArrayList<Integer> frameList = new ArrayList<Integer>();
     /**
-     * Static, shared by all instances and replaced by each constructor; getView does not use it.
+     * Set by the constructor; getView does not use it.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     int width;
     private Activity activity;
 

@@ -24,6 +24,8 @@ public class AppListJSONParser {
 	
 	AppListListener objAppListListener ;
 	private PreferencesUtils pref;
+	// One queue for both requests and every call, so its dispatcher threads are started only once.
+	private static RequestQueue mRequestQueue;
 
 
 	/**
@@ -76,8 +78,8 @@ public class AppListJSONParser {
 		pref = PreferencesUtils.getInstance(context);
 		try
 		{
-			RequestQueue mRequestQueue;
-			mRequestQueue = Volley.newRequestQueue(context);
+			if (mRequestQueue == null)
+				mRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
 			// URL is the base, then the method name, then "/" and the app id.
 			String urlJsonObj = Utils.strURL + jsonMethodName+"/"+Utils.APP_ID;
 			JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, urlJsonObj,new JSONObject(), new Response.Listener<JSONObject>() {
@@ -156,8 +158,8 @@ public class AppListJSONParser {
 		pref = PreferencesUtils.getInstance(context);
 		try
 		{
-			RequestQueue mRequestQueue;
-			mRequestQueue = Volley.newRequestQueue(context);
+			if (mRequestQueue == null)
+				mRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
 			String urlJsonObj = Utils.strURL + jsonMethodName+"/"+Utils.APP_ID;
 			JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, urlJsonObj,new JSONObject(), new Response.Listener<JSONObject>() {
 

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import oblevo.diwaliphotoeditor.R;
 import oblevo.diwaliphotoeditor.parser.Utils;
@@ -195,5 +196,17 @@ public class ImageEditingActivityTest {
         assertTrue(Color.blue(px) > 180 && Color.red(px) < 80);
         assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
         assertTrue(act.isFinishing());
+    }
+
+    @Test
+    public void saveThatCannotWriteStaysOpen() throws Exception {
+        // A plain file stands where the folder goes, so the JPEG can't be written.
+        File dir = new File(Environment.getExternalStorageDirectory(), Utils.Edit_Folder_name);
+        dir.getParentFile().mkdirs();
+        assertTrue(dir.createNewFile());
+        click(R.id.iv_save);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(act).getResultCode());
+        assertFalse(act.isFinishing());
+        assertEquals(act.getString(R.string.editor_save_failed), ShadowToast.getTextOfLatestToast());
     }
 }
