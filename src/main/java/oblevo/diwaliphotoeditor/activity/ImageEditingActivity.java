@@ -94,11 +94,11 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         mInterstitialAdMob = showAdmobFullAd();
         loadAdmobAd();
 
-        // editingBitmap has to be taken from the static field before bswiftyView, because
-        // bswiftyMiddle puts it into iv_img.
+        // editingBitmap has to be taken from the static field before bindView, because
+        // bindMiddle puts it into iv_img.
         editingBitmap = SelectFrameActivity.bitmap;
         loadFBInterstitialAd();
-        bswiftyView();
+        bindView();
         iv_gallery = (ImageView) findViewById(R.id.iv_gallery);
         iv_effect = (ImageView) findViewById(R.id.iv_effect);
         iv_brightness = (ImageView) findViewById(R.id.iv_brightness);
@@ -238,13 +238,13 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         customTextView.setInEdit(true);
     }
 
-    private void bswiftyView() {
-        bswiftyMiddle();
-        bswiftyBottom();
+    private void bindView() {
+        bindMiddle();
+        bindBottom();
 
     }
 
-    private void bswiftyMiddle() {
+    private void bindMiddle() {
         main_frm = (FrameLayout) findViewById(R.id.main_frm);
         iv_frame = (ImageView) findViewById(R.id.iv_frame);
         iv_img = (ImageView) findViewById(R.id.iv_img);
@@ -269,7 +269,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
     }
 
 
-    private void bswiftyBottom() {
+    private void bindBottom() {
         seek_bright = (SeekBar) findViewById(R.id.seek_bright);
         seek_bright_change();
 
