@@ -91,7 +91,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         setContentView(R.layout.activity_image_editing);
         // The ad object must exist before loadAdmobAd runs, because that method calls loadAd on
         // mInterstitialAdMob directly.
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobFullAd();
         loadAdmobAd();
 
         // editingBitmap has to be taken from the static field before bindView, because
@@ -389,7 +389,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
      * Builds and wires the AdMob interstitial only. Loading happens in loadAdmobAd and showing in
      * showAdmobInterstitial.
      */
-    private com.google.android.gms.ads.InterstitialAd showAdmobFullAd() {
+    private com.google.android.gms.ads.InterstitialAd createAdmobFullAd() {
         com.google.android.gms.ads.InterstitialAd interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         interstitialAd.setAdListener(new AdListener() {
@@ -516,9 +516,9 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         seek_bright.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // Shifts progress by 50 before setBlackAndWhite subtracts 255 (see the example
+                // Shifts progress by 50 before setBrightness subtracts 255 (see the example
                 // there).
-                setBlackAndWhite(iv_img, progress + 50);
+                setBrightness(iv_img, progress + 50);
             }
 
             @Override
@@ -539,7 +539,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
      * + 50, progress 205 gives offset 0 (colours unchanged) and progress 0 subtracts 205 from
      * every channel.
      */
-    private void setBlackAndWhite(ImageView iv, int value) {
+    private void setBrightness(ImageView iv, int value) {
         float brightness = value - 255;
         mainMatrix[4] = brightness;
         mainMatrix[9] = brightness;
