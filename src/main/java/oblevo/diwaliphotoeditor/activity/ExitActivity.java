@@ -377,8 +377,7 @@ public class ExitActivity extends Activity implements AppListJSONParser.AppListL
                 JSONObject jsonObject = new JSONObject(strResponse);
                 JSONArray jArray = jsonObject.getJSONArray("data");
                 if (jArray.length() != 0) {
-                    ArrayList<AppList> appList = new ArrayList<>();
-                    appList = objAppListJSONParser.SetAppListPropertiesFromJSONArray(jArray);
+                    ArrayList<AppList> appList = objAppListJSONParser.SetAppListPropertiesFromJSONArray(jArray);
                     setRecyclerView(appList);
 
                 }

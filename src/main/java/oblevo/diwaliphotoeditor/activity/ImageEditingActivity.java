@@ -215,8 +215,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                             int position = mStickers.indexOf(customTextView);
                             if (position == mStickers.size() - 1) {
                             } else {
-                                CustomTextView stickerTemp = (CustomTextView) mStickers.remove(position);
-                                mStickers.add(mStickers.size(), stickerTemp);
+                                mStickers.add(mStickers.remove(position));
                             }
                         }
                     });
@@ -325,8 +324,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                         int position = mStickers.indexOf(stickerView);
                         if (position == mStickers.size() - 1) {
                         } else {
-                            StickerView stickerTemp = (StickerView) mStickers.remove(position);
-                            mStickers.add(mStickers.size(), stickerTemp);
+                            mStickers.add(mStickers.remove(position));
                         }
                     }
                 });
@@ -690,8 +688,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         File file = new File(dir, FileName);
         file.renameTo(file);
         String _uri = "file://" + filepath.getAbsolutePath() + "/" + Utils.Edit_Folder_name + "/" + FileName;
-        String _uri2 = filepath.getAbsolutePath() + "/" + Utils.Edit_Folder_name + "/" + FileName;
-        urlForShareImage = _uri2;
+        urlForShareImage = filepath.getAbsolutePath() + "/" + Utils.Edit_Folder_name + "/" + FileName;
         Log.d("cache uri=", _uri);
 
         try (OutputStream output = new FileOutputStream(file)) {

@@ -255,8 +255,7 @@ public class SplashActivity extends AppCompatActivity implements AppListJSONPars
                 JSONArray jArray = json.getJSONArray("data");
                 // An empty array leaves the grid hidden, not shown empty.
                 if (jArray.length() != 0) {
-                    ArrayList<AppList> appList = new ArrayList<>();
-                    appList = objAppListJSONParser.SetAppListPropertiesFromJSONArray(jArray);
+                    ArrayList<AppList> appList = objAppListJSONParser.SetAppListPropertiesFromJSONArray(jArray);
                     setRecyclerView(appList);
                 }
             } catch (JSONException e) {
