@@ -29,12 +29,12 @@ public class EffectAdapter extends BaseAdapter {
     int selectedposition;
     int width;
 
-    ArrayList<Integer> frameList = new ArrayList<Integer>();
+    ArrayList<Integer> effectList = new ArrayList<Integer>();
 
 
-    public EffectAdapter(Activity dAct, ArrayList<Integer> frameList) {
+    public EffectAdapter(Activity dAct, ArrayList<Integer> effectList) {
         activity = dAct;
-        this.frameList = frameList;
+        this.effectList = effectList;
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -50,7 +50,7 @@ public class EffectAdapter extends BaseAdapter {
     @Override
     public int getCount() {
 
-        return frameList.size();
+        return effectList.size();
 
     }
 

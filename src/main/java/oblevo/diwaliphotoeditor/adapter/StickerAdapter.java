@@ -18,7 +18,7 @@ import oblevo.diwaliphotoeditor.R;
  */
 public class StickerAdapter extends BaseAdapter {
 
-    ArrayList<Integer> frameList = new ArrayList<Integer>();
+    ArrayList<Integer> stickerList = new ArrayList<Integer>();
     /**
      * Set by the constructor; getView does not use it.
      */
@@ -26,20 +26,20 @@ public class StickerAdapter extends BaseAdapter {
     int width;
     private Activity activity;
 
-    public StickerAdapter(Activity dAct, ArrayList<Integer> integerArrayList) {
+    public StickerAdapter(Activity dAct, ArrayList<Integer> stickerList) {
         this.activity = dAct;
-        this.frameList = integerArrayList;
+        this.stickerList = stickerList;
         inflater = (LayoutInflater) activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
     }
 
     public int getCount() {
-        return frameList.size();
+        return stickerList.size();
     }
 
     public Object getItem(int position) {
-        // Returns the position, not the resource id; read frameList to get the sticker.
+        // Returns the position, not the resource id; read stickerList to get the sticker.
         return position;
     }
 
@@ -85,7 +85,7 @@ public class StickerAdapter extends BaseAdapter {
 
 
         // Each list value is passed straight to setImageResource as a drawable id.
-        holder.item_sticker.setImageResource(frameList.get(position));
+        holder.item_sticker.setImageResource(stickerList.get(position));
 
 
         System.gc();
