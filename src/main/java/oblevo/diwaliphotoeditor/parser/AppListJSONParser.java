@@ -28,6 +28,13 @@ public class AppListJSONParser {
 	private static RequestQueue mRequestQueue;
 
 
+	private static RequestQueue requestQueue(Context context)
+	{
+		if (mRequestQueue == null)
+			mRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+		return mRequestQueue;
+	}
+
 	/**
 	 * Both callbacks receive null on any network, parse or format failure.
 	 */
@@ -78,8 +85,6 @@ public class AppListJSONParser {
 		pref = PreferencesUtils.getInstance(context);
 		try
 		{
-			if (mRequestQueue == null)
-				mRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
 			// URL is the base, then the method name, then "/" and the app id.
 			String urlJsonObj = Utils.strURL + jsonMethodName+"/"+Utils.APP_ID;
 			JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, urlJsonObj,new JSONObject(), new Response.Listener<JSONObject>() {
@@ -137,7 +142,7 @@ public class AppListJSONParser {
 					objAppListListener.OnAppListReceived(null);
 				}
 			});
-			mRequestQueue.add(jsObjRequest);
+			requestQueue(context).add(jsObjRequest);
 		}
 		catch (Exception e)
 		{
@@ -158,8 +163,6 @@ public class AppListJSONParser {
 		pref = PreferencesUtils.getInstance(context);
 		try
 		{
-			if (mRequestQueue == null)
-				mRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
 			String urlJsonObj = Utils.strURL + jsonMethodName+"/"+Utils.APP_ID;
 			JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, urlJsonObj,new JSONObject(), new Response.Listener<JSONObject>() {
 
@@ -208,7 +211,7 @@ public class AppListJSONParser {
 					objAppListListener.OnAppListReceivedExit(null);
 				}
 			});
-			mRequestQueue.add(jsObjRequest);
+			requestQueue(context).add(jsObjRequest);
 		}
 		catch (Exception e)
 		{
